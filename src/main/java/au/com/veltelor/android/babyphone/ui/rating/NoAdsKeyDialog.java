@@ -27,7 +27,7 @@ public class NoAdsKeyDialog extends Dialog {
     }
 
     private void initializeLaterButton() {
-        View laterButton = this.findViewById(R.dialog_rate_me.later_button);
+        View laterButton = this.findViewById(R.id.dialog_rate_me_later_button);
         laterButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -40,7 +40,7 @@ public class NoAdsKeyDialog extends Dialog {
     }
 
     private void initializePlayButton(final Activity activity) {
-        View findButton = this.findViewById(R.dialog_no_ads_key.find_button);
+        View findButton = this.findViewById(R.id.dialog_no_ads_key_find_button);
         findButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -67,8 +67,9 @@ public class SettingsActivity extends AbstractMenuEnabledActivity
     }
 
     /**
-     * Rechecks rating state whenever focus returns, for example after the rating dialogs close or
-     * the store is left. The rate option then hides once hasRated() is true.
+     * Rechecks rating and lock state whenever focus returns, for example after the rating, lock or
+     * unlock dialogs close or the store is left. The rate option then hides once hasRated() is
+     * true, and the lock icon shows the action the next tap will take.
      */
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
@@ -76,6 +77,7 @@ public class SettingsActivity extends AbstractMenuEnabledActivity
         if (hasFocus)
         {
             initializeRate();
+            initializeLockButton();
         }
     }
 
@@ -168,10 +170,8 @@ public class SettingsActivity extends AbstractMenuEnabledActivity
             @Override
             public void onClick(View v)
             {
-                    // The icon is recomputed from isLocked() right after the inherited handler
-                    // returns.
+                    // The icon is recomputed in onWindowFocusChanged once the shown dialog closes.
                     SettingsActivity.this.handleLockButtonClicked();
-                    SettingsActivity.this.initializeLockButton();
 
             }
         });
