@@ -8,22 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 
+import au.com.veltelor.android.babyphone.BabyPhoneTestCase;
 import au.com.veltelor.android.babyphone.R;
 import au.com.veltelor.android.babyphone.registry.BabyPhoneProperties;
-import au.com.veltelor.android.babyphone.registry.InstalledRegistry;
 import au.com.veltelor.android.babyphone.registry.UnlockedRegistry;
 import au.com.veltelor.android.babyphone.ui.phone.PhoneActivity;
 import au.com.veltelor.android.babyphone.ui.rating.NoAdsKeyDialog;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-@RunWith(RobolectricTestRunner.class)
-public class LaunchTest {
+public class LaunchTest extends BabyPhoneTestCase {
 
     @Test
     public void firstOpenStartsThePhoneScreenAndFinishes() {

@@ -1,0 +1,86 @@
+package au.com.veltelor.android.babyphone.ui.phone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.media.SoundPool;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import au.com.veltelor.android.babyphone.BabyPhoneTestCase;
+import au.com.veltelor.android.babyphone.R;
+import au.com.veltelor.android.babyphone.ui.call.CallActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+public class PhoneTest extends BabyPhoneTestCase {
+
+    @Test
+    public void keypadButtonPlaysItsTone() {
+        PhoneActivity activity = Robolectric.buildActivity(PhoneActivity.class).setup().get();
+
+        touch(activity.findViewById(R.id.phone_button_5), MotionEvent.ACTION_DOWN);
+
+        SoundPool soundPool = ReflectionHelpers.getField(activity, "soundPool");
+        assertTrue(shadowOf(soundPool).wasResourcePlayed(R.raw.call_number_5));
+        assertFalse(shadowOf(soundPool).wasResourcePlayed(R.raw.call_number_4));
+    }
+
+    @Test
+    public void callButtonRingsAndOpensTheCallScreen() throws InterruptedException {
+        PhoneActivity activity = Robolectric.buildActivity(PhoneActivity.class).setup().get();
+
+        activity.findViewById(R.id.phone_button_call).performClick();
+
+        SoundPool soundPool = ReflectionHelpers.getField(activity, "soundPool");
+        assertTrue(shadowOf(soundPool).wasResourcePlayed(R.raw.phone_ringtone_vintage));
+        assertFalse(activity.findViewById(R.id.phone_button_random2).isEnabled());
+        idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(CallActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void fiveFastBackPressesFinishAndASlowOneShowsTheHint() throws InterruptedException {
+        PhoneActivity activity = Robolectric.buildActivity(PhoneActivity.class).setup().get();
+        View back = activity.findViewById(R.id.phone_button_back);
+
+        back.performClick();
+        Thread.sleep(800);
+        back.performClick();
+        assertEquals("Press this button 5 times FAST to return to the Menu.", ShadowToast.getTextOfLatestToast());
+        for (int i = 0; i < 3; i++) {
+            back.performClick();
+        }
+        assertFalse(activity.isFinishing());
+        back.performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void bannerGoesAtTheTopBeforeTheInstallWallAndAtTheBottomAfter() {
+        PhoneActivity fresh = Robolectric.buildActivity(PhoneActivity.class).setup().get();
+        assertEquals(View.VISIBLE, fresh.findViewById(R.id.admob_top).getVisibility());
+        assertEquals(1, ((LinearLayout) fresh.findViewById(R.id.admob_top)).getChildCount());
+        assertEquals(View.GONE, fresh.findViewById(R.id.admob_bottom).getVisibility());
+
+        RuntimeEnvironment.getApplication().getSharedPreferences("au.com.veltelor.android.babyphone.registry.InstalledRegistry", 0)
+                .edit().putLong("InstalledRegistry_KEY_INSTALLED_AT", System.currentTimeMillis() - 4 * 24 * 3600 * 1000L).commit();
+        PhoneActivity old = Robolectric.buildActivity(PhoneActivity.class).setup().get();
+        assertEquals(View.GONE, old.findViewById(R.id.admob_top).getVisibility());
+        assertEquals(View.VISIBLE, old.findViewById(R.id.admob_bottom).getVisibility());
+    }
+
+    static void touch(View view, int action) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 1, 1, 0));
+    }
+}
