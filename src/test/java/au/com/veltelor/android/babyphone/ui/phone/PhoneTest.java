@@ -7,14 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.media.SoundPool;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 
 import au.com.veltelor.android.babyphone.BabyPhoneTestCase;
 import au.com.veltelor.android.babyphone.R;
 import au.com.veltelor.android.babyphone.ui.call.CallActivity;
+import au.com.veltelor.android.babyphone.ui.call.PhoneTouch;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -28,7 +27,7 @@ public class PhoneTest extends BabyPhoneTestCase {
     public void keypadButtonPlaysItsTone() {
         PhoneActivity activity = Robolectric.buildActivity(PhoneActivity.class).setup().get();
 
-        touch(activity.findViewById(R.id.phone_button_5), MotionEvent.ACTION_DOWN);
+        PhoneTouch.down(activity.findViewById(R.id.phone_button_5));
 
         SoundPool soundPool = ReflectionHelpers.getField(activity, "soundPool");
         assertTrue(shadowOf(soundPool).wasResourcePlayed(R.raw.call_number_5));
@@ -77,10 +76,5 @@ public class PhoneTest extends BabyPhoneTestCase {
         PhoneActivity old = Robolectric.buildActivity(PhoneActivity.class).setup().get();
         assertEquals(View.GONE, old.findViewById(R.id.admob_top).getVisibility());
         assertEquals(View.VISIBLE, old.findViewById(R.id.admob_bottom).getVisibility());
-    }
-
-    static void touch(View view, int action) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 1, 1, 0));
     }
 }
