@@ -13,6 +13,8 @@ import au.com.veltelor.android.babyphone.admob.AdMobConfigurator;
 import au.com.veltelor.android.babyphone.bootstrap.Bootstrapper;
 import au.com.veltelor.android.babyphone.notifications.PlayAgainNotificationScheduler;
 import au.com.veltelor.android.babyphone.registry.BabyPhoneProperties;
+import au.com.veltelor.android.babyphone.registry.RatingsRegistry;
+import au.com.veltelor.android.babyphone.ui.rating.RateMeGateDialog;
 import au.com.veltelor.android.babyphone.ui.utils.UIConfigurator;
 
 import java.util.Arrays;
@@ -64,6 +66,16 @@ public abstract class AbstractApplicationActivity extends Activity {
         this.adMobConfigurator = new AdMobConfigurator(this);
 
         playAgainNotificationScheduler = new PlayAgainNotificationScheduler(this);
+
+        // Only the parents' screens count openings towards the rating prompt; the phone and call
+        // screens opt out, so the child never sees it.
+        if (isAllowedToRate()) {
+            RatingsRegistry ratingsRegistry = new RatingsRegistry(this);
+            ratingsRegistry.incrementOpenedCount();
+            if (ratingsRegistry.isTimeToRate() && !ratingsRegistry.hasRated()) {
+                new RateMeGateDialog(this).show();
+            }
+        }
     }
 
     protected void doGlobalInitialization() {

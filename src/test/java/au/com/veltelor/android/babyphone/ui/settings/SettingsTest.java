@@ -18,6 +18,7 @@ import au.com.veltelor.android.babyphone.R;
 import au.com.veltelor.android.babyphone.registry.BabyPhoneProperties;
 import au.com.veltelor.android.babyphone.registry.GeneralPreferences;
 import au.com.veltelor.android.babyphone.registry.RatingsRegistry;
+import au.com.veltelor.android.babyphone.ui.call.ManageMusicActivity;
 import au.com.veltelor.android.babyphone.ui.phone.PhoneActivity;
 import au.com.veltelor.android.babyphone.ui.rating.RateMeDialog;
 import au.com.veltelor.android.babyphone.ui.rating.RateMeGateDialog;
@@ -135,6 +136,25 @@ public class SettingsTest extends BabyPhoneTestCase {
         assertTrue(new RatingsRegistry(activity).hasRated());
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_rate_me_not_like_submit_button).performClick();
         assertEquals("Thank You. Your feedback has been submitted.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void everyThirdParentScreenAsksForARatingUntilRated() {
+        Robolectric.buildActivity(ManageMusicActivity.class).setup();
+        Robolectric.buildActivity(PhoneActivity.class).setup();
+        ShadowDialog.reset();
+        Robolectric.buildActivity(ManageMusicActivity.class).setup();
+        assertNull(ShadowDialog.getLatestDialog());
+
+        ManageMusicActivity third = Robolectric.buildActivity(ManageMusicActivity.class).setup().get();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof RateMeGateDialog);
+
+        new RatingsRegistry(third).markHasRated();
+        ShadowDialog.reset();
+        for (int i = 0; i < 3; i++) {
+            Robolectric.buildActivity(ManageMusicActivity.class).setup();
+        }
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
