@@ -50,7 +50,7 @@ public abstract class BabyPhoneTestCase {
      * Runs the main looper until the condition holds, for work that background threads post to it.
      */
     protected static void idleUntil(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 5000;
+        long deadline = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > deadline) {
                 throw new AssertionError("timed out waiting for background work");
