@@ -14,6 +14,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -44,6 +45,14 @@ public abstract class BabyPhoneTestCase {
     @After
     public void stopBackgroundLoops() {
         WiggleButtonsThread.stopSafely();
+    }
+
+    /**
+     * Records the install time as the given number of days ago, as InstalledRegistry keeps it.
+     */
+    protected static void installedDaysAgo(int days) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("au.com.veltelor.android.babyphone.registry.InstalledRegistry", 0)
+                .edit().putLong("InstalledRegistry_KEY_INSTALLED_AT", System.currentTimeMillis() - days * 24 * 3600 * 1000L).commit();
     }
 
     /**

@@ -21,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 
 public class RegistryRulesTest extends BabyPhoneTestCase {
 
-    private static final long ONE_DAY = 24 * 3600 * 1000L;
     private final Application application = RuntimeEnvironment.getApplication();
 
     @Test
@@ -106,11 +105,6 @@ public class RegistryRulesTest extends BabyPhoneTestCase {
 
         adMobConfigurator.onAdFailedToLoad(new LoadAdError(3, "no fill"));
         assertEquals(0, container.getChildCount());
-    }
-
-    private void installedDaysAgo(int days) {
-        application.getSharedPreferences("au.com.veltelor.android.babyphone.registry.InstalledRegistry", 0).edit()
-                .putLong("InstalledRegistry_KEY_INSTALLED_AT", System.currentTimeMillis() - days * ONE_DAY).commit();
     }
 
     private static void openTimes(BabyPhoneProperties properties, int times) {

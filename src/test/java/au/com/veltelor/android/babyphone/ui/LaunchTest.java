@@ -61,7 +61,6 @@ public class LaunchTest extends BabyPhoneTestCase {
         for (int i = 0; i < 4; i++) {
             properties.incrementInterstatialsSourcePageOpenedCount();
         }
-        RuntimeEnvironment.getApplication().getSharedPreferences("au.com.veltelor.android.babyphone.registry.InstalledRegistry", 0)
-                .edit().putLong("InstalledRegistry_KEY_INSTALLED_AT", System.currentTimeMillis() - 3 * 24 * 3600 * 1000L).commit();
+        installedDaysAgo(3);
     }
 }

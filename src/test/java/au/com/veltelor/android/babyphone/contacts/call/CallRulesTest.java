@@ -61,8 +61,7 @@ public class CallRulesTest extends BabyPhoneTestCase {
                 migration.onUpgrade(db, application);
             }
         }
-        application.getSharedPreferences("au.com.veltelor.android.babyphone.registry.InstalledRegistry", 0).edit()
-                .putLong("InstalledRegistry_KEY_INSTALLED_AT", 0).commit();
+        installedDaysAgo(30);
 
         BabyPhoneSqlHelper.getInstance(application).onUpgrade(db, 15, 19);
 
@@ -70,7 +69,7 @@ public class CallRulesTest extends BabyPhoneTestCase {
         cursor.moveToFirst();
         assertEquals(23, cursor.getInt(0));
         cursor.close();
-        assertTrue(new InstalledRegistry(application).getInstalledAt() > 0);
+        assertTrue(new InstalledRegistry(application).getInstalledAt() > System.currentTimeMillis() - 60000);
     }
 
     @Test

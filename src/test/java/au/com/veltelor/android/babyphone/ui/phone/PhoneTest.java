@@ -17,7 +17,6 @@ import au.com.veltelor.android.babyphone.ui.call.PhoneTouch;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -71,8 +70,7 @@ public class PhoneTest extends BabyPhoneTestCase {
         assertEquals(1, ((LinearLayout) fresh.findViewById(R.id.admob_top)).getChildCount());
         assertEquals(View.GONE, fresh.findViewById(R.id.admob_bottom).getVisibility());
 
-        RuntimeEnvironment.getApplication().getSharedPreferences("au.com.veltelor.android.babyphone.registry.InstalledRegistry", 0)
-                .edit().putLong("InstalledRegistry_KEY_INSTALLED_AT", System.currentTimeMillis() - 4 * 24 * 3600 * 1000L).commit();
+        installedDaysAgo(4);
         PhoneActivity old = Robolectric.buildActivity(PhoneActivity.class).setup().get();
         assertEquals(View.GONE, old.findViewById(R.id.admob_top).getVisibility());
         assertEquals(View.VISIBLE, old.findViewById(R.id.admob_bottom).getVisibility());
