@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -29,11 +30,12 @@ import java.io.IOException;
 /**
  * Starts the app in Robolectric, the host that stands in for a device: resolves the manifest's
  * launcher activity, starts it and follows each activity it opens, printing each screen's name and
- * visible texts and writing a screenshot to target/screens. Not a test: run it with the README's
- * start command.
+ * visible texts and writing a screenshot to target/screens, on a common phone screen (360x640dp).
+ * Not a test: run it with the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
 public class AppLauncher {
 
     @Test
