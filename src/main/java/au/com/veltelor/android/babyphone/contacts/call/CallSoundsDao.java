@@ -22,9 +22,9 @@ public class CallSoundsDao {
 
     /**
      * The table is chosen from the runtime class. Any other CallSound implementation falls through
-     * every branch and nothing is written.
+     * every branch and nothing is written. Each row is linked to the given phone number.
      */
-    public void save(final CallSound callSound) {
+    public void save(final CallSound callSound, final Integer phoneNumberId) {
         new DatabaseCommandExecutor(context).execute(new DatabaseCommand<Void>() {
             @Override
             public Void execute(SQLiteDatabase database) {
@@ -32,15 +32,15 @@ public class CallSoundsDao {
                 if (callSound instanceof RecordedCallSound) {
                     final RecordedCallSound recordedCallSound = (RecordedCallSound) callSound;
                     database.execSQL("insert into recorded_call_sounds values (NULL, ?, ?)",
-                            new Object[]{recordedCallSound.getSound()});
+                            new Object[]{phoneNumberId, recordedCallSound.getSound()});
                 } else if (callSound instanceof PrePackagedCallSound) {
                     final PrePackagedCallSound prePackagedCallSound = (PrePackagedCallSound) callSound;
-                    database.execSQL("insert into prepackaged_call_sounds values (NULL, ?)",
-                            new Object[]{prePackagedCallSound.getPrePackagedCallSoundType().getId()});
+                    database.execSQL("insert into prepackaged_call_sounds values (NULL, ?, ?)",
+                            new Object[]{phoneNumberId, prePackagedCallSound.getPrePackagedCallSoundType().getId()});
                 } else if (callSound instanceof FileSystemCallSound) {
                     final FileSystemCallSound fileSystemCallSound = (FileSystemCallSound) callSound;
                     database.execSQL("insert into filesystem_call_sounds values (NULL, ?, ?)",
-                            new Object[]{fileSystemCallSound.getAbsolutePath()});
+                            new Object[]{phoneNumberId, fileSystemCallSound.getAbsolutePath()});
                 }
                 return null;
             }
@@ -122,13 +122,15 @@ public class CallSoundsDao {
                 Cursor cursor = database.rawQuery("select * from recorded_call_sounds where phone_number_id = ?", new String[]{String.valueOf(phoneNumberId)});
                 addCursor(cursor);
 
+                RecordedCallSound recordedCallSound = null;
                 if (cursor.moveToFirst()) {
-                    cursor.getInt(0);
+                    Integer id = cursor.getInt(0);
                     cursor.getInt(1);
-                    cursor.getBlob(2);
+                    byte[] sound = cursor.getBlob(2);
+                    recordedCallSound = new RecordedCallSound(id, "", sound);
                 }
 
-                return null;
+                return recordedCallSound;
             }
         }, DatabaseAccessType.READ);
     }

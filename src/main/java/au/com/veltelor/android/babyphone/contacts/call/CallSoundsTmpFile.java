@@ -39,9 +39,12 @@ public class CallSoundsTmpFile {
 
         try {
             FileOutputStream fos = new FileOutputStream(tempFile);
-            fos.write(bytes);
-            fos.flush();
-            fos.close();
+            try {
+                fos.write(bytes);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
         } catch (FileNotFoundException e) {
             throw new RuntimeException(e);
         } catch (IOException e) {

@@ -133,7 +133,7 @@ public class PhoneNumbersDao {
 
     /**
      * personId must not be null, because toString is called on it. Returns an empty list when the
-     * person has no numbers.
+     * person has no numbers, otherwise every one of them.
      */
     public List<PhoneNumber> findByPerson(final Integer personId) {
         return new DatabaseCommandExecutor(context).execute(new DatabaseCommand<List<PhoneNumber>>() {
@@ -144,7 +144,7 @@ public class PhoneNumbersDao {
                 addCursor(cursor);
 
                 List<PhoneNumber> phoneNumbers = new ArrayList<PhoneNumber>();
-                if (cursor.moveToFirst()) {
+                while (cursor.moveToNext()) {
                     Integer phoneNumberId = cursor.getInt(0);
                     Integer personId = cursor.getInt(1);
                     String phoneNumberString = cursor.getString(2);

@@ -119,7 +119,7 @@ public class CallActivity extends AbstractApplicationActivity {
                 AnimationUtils.loadAnimation(this, R.anim.in_call_bounce);
         // Order matters. The image is set before its animation starts, and the text appearance is
         // set before the name. handleMEdiaPreparation must run before playCall, which uses the
-        // player it creates.
+        // player it creates; when preparing fails there is no player and nothing is played.
         final Call call = callRegistry.fetchRandom();
         if (call.isPrePackagedCallSound()) {
             personImageView.setImageResource(call.getPrePackagedImageResourceId());
@@ -132,7 +132,9 @@ public class CallActivity extends AbstractApplicationActivity {
         initializeSoundEffectsButtons(call);
         fullNameTextView.setText(call.getName());
         handleMEdiaPreparation(call);
-        playCall(call);
+        if (mediaPlayer != null) {
+            playCall(call);
+        }
     }
 
     protected void admobCOnfiguratorBeforeConfigure() {
@@ -345,19 +347,23 @@ public class CallActivity extends AbstractApplicationActivity {
     }
 
     /**
-     * On IOException, shows a toast naming the call and finishes the activity.
+     * On IOException, shows a toast naming the call, releases the player and finishes the activity.
      */
     private void prepareMedia(FileSystemCallSound callSound, Call call) {
         try {
             File soundFile = callSound.getSoundFile();
 
             mediaPlayer = new MediaPlayer();
-            mediaPlayer.setDataSource(new FileInputStream(soundFile).getFD());
+            try (FileInputStream soundStream = new FileInputStream(soundFile)) {
+                mediaPlayer.setDataSource(soundStream.getFD());
+            }
             mediaPlayer.prepare();
 
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(this, "Could not play " + call.getName(), Toast.LENGTH_LONG).show();
+            mediaPlayer.release();
+            mediaPlayer = null;
             finish();
         }
 
@@ -365,7 +371,7 @@ public class CallActivity extends AbstractApplicationActivity {
 
     /**
      * Recorded sound data is first written to a temporary file, then played from that file's
-     * descriptor.
+     * descriptor. CallSoundsTmpFile reports its I/O failures unchecked, so those are caught too.
      */
     private void prepareMedia(RecordedCallSound callSound, Call call) {
         try {
@@ -373,12 +379,18 @@ public class CallActivity extends AbstractApplicationActivity {
             File file = tmpFile.write(callSound.getSound());
 
             mediaPlayer = new MediaPlayer();
-            mediaPlayer.setDataSource(new FileInputStream(file).getFD());
+            try (FileInputStream soundStream = new FileInputStream(file)) {
+                mediaPlayer.setDataSource(soundStream.getFD());
+            }
             mediaPlayer.prepare();
 
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             e.printStackTrace();
             Toast.makeText(this, "Could not play " + call.getName(), Toast.LENGTH_LONG).show();
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
             finish();
         }
 

@@ -10,7 +10,7 @@ public class EndCallThread extends Thread {
     private static final int ONE_MINUTE = 1000 * 60;
     private static final int TWO_MINUTES = ONE_MINUTE * 2;
 
-    private boolean running;
+    private volatile boolean running;
     private final CallActivity callActivity;
 
     public EndCallThread(CallActivity callActivity) {

@@ -21,7 +21,7 @@ import java.io.IOException;
 /**
  * Dialog that asks the user to speak, and performs the recording, saving it to a temporary file.
  *
- * Clicking the finish button will stop the recording.
+ * Clicking the finish button will stop the recording, and so will closing the dialog.
  */
 public class NewRecordingDialog extends Dialog {
 
@@ -37,9 +37,14 @@ public class NewRecordingDialog extends Dialog {
 
     private View finishButton;
 
+    /**
+     * Set once the recorder has started, so regaining focus does not set it up again.
+     */
+    private boolean recordingStarted;
+
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
-        if (hasFocus) {
+        if (hasFocus && !recordingStarted) {
             startRecording();
             // Default to empty, no sound recorded.
             // We don't care if they don't record anything.
@@ -89,6 +94,7 @@ public class NewRecordingDialog extends Dialog {
             throw new RuntimeException(e);
         }
         mediaRecorder.start();
+        recordingStarted = true;
     }
 
     private void stopRecording() {
@@ -96,6 +102,19 @@ public class NewRecordingDialog extends Dialog {
         mediaRecorder.stop();
         mediaRecorder.release();
         mediaRecorder = null;
+    }
+
+    /**
+     * Closing the dialog any other way than the finish button still releases the recorder, which
+     * ends the recording and frees the microphone.
+     */
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (mediaRecorder != null) {
+            mediaRecorder.release();
+            mediaRecorder = null;
+        }
     }
 
     private void initializeButtons() {

@@ -213,14 +213,12 @@ public class SelectMusicActivity extends AbstractAddMusicActivity {
                 // Asks the media provider for the file path held in the DATA column of the audio
                 // entry.
                 Cursor cursor = managedQuery(contentUri, projection, null, null, null);
-                // No cursor means the URI could not be resolved as audio. The user is told, and
-                // the earlier selection stays.
-                if (cursor == null) {
+                // No cursor, no DATA column or no row means the URI could not be resolved as audio.
+                // The user is told, and the earlier selection stays.
+                if (cursor == null || cursor.getColumnIndex(projection[0]) < 0 || !cursor.moveToFirst()) {
                     String msg = getResources().getString(R.string.select_music_activity_validation_not_sound_file);
                     Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
                 } else {
-                    // getColumnIndexOrThrow throws IllegalArgumentException if the result lacks
-                    // the DATA column.
                     int columnIndex = cursor.getColumnIndexOrThrow(projection[0]);
                     cursor.moveToFirst();
                     // Reads the first row. The name shown to the user is taken from this path.

@@ -19,7 +19,7 @@ class UpdateCurrentlyDisplayedNumberThread extends Thread {
     private final Activity activity;
     private final LinearLayout numbersLayout;
     private final String number;
-    private boolean running;
+    private volatile boolean running;
     private int currentCharacterIndex;
     private TextView fullNameView;
     private int selectedResource;
@@ -48,8 +48,12 @@ class UpdateCurrentlyDisplayedNumberThread extends Thread {
     }
 
     public void run() {
-        // setTextAppearance is called here on this background thread, not on the UI thread.
-        fullNameView.setTextAppearance(activity, nameResource);
+        // The name view is attached, so its text appearance is set on the UI thread.
+        activity.runOnUiThread(new Runnable() {
+            public void run() {
+                fullNameView.setTextAppearance(activity, nameResource);
+            }
+        });
 
         while (running) {
             // Views are built off the UI thread. A new list each pass keeps the previously posted

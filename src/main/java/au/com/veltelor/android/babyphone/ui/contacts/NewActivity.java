@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -15,10 +16,12 @@ import au.com.veltelor.android.babyphone.contacts.PeopleDao;
 import au.com.veltelor.android.babyphone.contacts.Person;
 import au.com.veltelor.android.babyphone.contacts.call.CallSoundType;
 import au.com.veltelor.android.babyphone.contacts.call.CallSoundsDao;
+import au.com.veltelor.android.babyphone.contacts.call.FileSystemCallSound;
 import au.com.veltelor.android.babyphone.contacts.call.PhoneNumber;
 import au.com.veltelor.android.babyphone.contacts.call.PhoneNumbersDao;
 import au.com.veltelor.android.babyphone.contacts.call.PrePackagedCallSound;
 import au.com.veltelor.android.babyphone.contacts.call.PrePackagedCallSoundType;
+import au.com.veltelor.android.babyphone.contacts.call.RecordedCallSound;
 import au.com.veltelor.android.babyphone.ui.phone.AbstractApplicationActivity;
 
 import java.text.MessageFormat;
@@ -90,12 +93,15 @@ public class NewActivity extends AbstractApplicationActivity {
 				String label = labelTextField.getText().toString();
 				
 				// The spinner was filled in allPersons order, so the position indexes straight
-				// into that list. With no people the position is -1 and get throws.
+				// into that list. With no people the position is -1.
 				int selectedPersonIndex = personSpinner.getSelectedItemPosition();
+				// selectedCallSoundType is null until one of the three type selectors is tapped.
+				// Nothing is saved until there is a person and a sound type.
+				if (selectedPersonIndex == AdapterView.INVALID_POSITION || selectedCallSoundType == null) {
+					return;
+				}
 				Person selectedPerson = allPersons.get(selectedPersonIndex);
 				
-				// selectedCallSoundType is null until one of the three type selectors is tapped,
-				// and a switch on null throws.
 				PhoneNumber newPhoneNumber = new PhoneNumber(selectedPerson.getId(), phoneNumberText, selectedCallSoundType, label);
 				// The instance returned by the DAO replaces the local one and is what the sound
 				// savers receive.
@@ -188,16 +194,20 @@ public class NewActivity extends AbstractApplicationActivity {
 	private void handleSoundChosen(int resultCode, Intent data) {
 		if (Activity.RESULT_OK == resultCode) {
 			// The DATA column holds the file path of the picked item. Only the first row is read.
+			// A URI that no provider answers, or whose result has no DATA column or no row, keeps
+			// any earlier path.
 			String[] projection = { MediaStore.Images.Media.DATA };
 			Cursor cursor = managedQuery(data.getData(), projection, null, null, null);
-			int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-			cursor.moveToFirst();
-			selectedFileSystemAbsolutePath = cursor.getString(columnIndex);
+			if (cursor != null && cursor.getColumnIndex(projection[0]) >= 0 && cursor.moveToFirst()) {
+				int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+				cursor.moveToFirst();
+				selectedFileSystemAbsolutePath = cursor.getString(columnIndex);
+			}
 		}
 	}
 
 	private void saveFilesystemSound(PhoneNumber newPhoneNumber) {
-		
+		callSoundsDao.save(new FileSystemCallSound(null, "", selectedFileSystemAbsolutePath), newPhoneNumber.getId());
 	}
 
 	private void savePrePackageSound(PhoneNumber newPhoneNumber) {
@@ -206,11 +216,12 @@ public class NewActivity extends AbstractApplicationActivity {
 		// fills the spinner from that array.
 		PrePackagedCallSoundType prePackagedCallSoundType = PrePackagedCallSoundType.values()[selectedPrePackageSoundItem];
 		PrePackagedCallSound prePackagedCallSound = new PrePackagedCallSound(prePackagedCallSoundType);
-		callSoundsDao.save(prePackagedCallSound);
+		callSoundsDao.save(prePackagedCallSound, newPhoneNumber.getId());
 	}
 
 	private void saveRecordedSound(PhoneNumber newPhoneNumber) {
 		byte[] recordedSound = this.recordedSound;
+		callSoundsDao.save(new RecordedCallSound("", recordedSound), newPhoneNumber.getId());
 	}
 
 	private void initializeViews() {

@@ -17,6 +17,8 @@ public class CallViewHolder {
     private View disableButton;
     private View enableButton;
     private View deleteButton;
+    private View statusDisabled;
+    private View statusEnabled;
 
     /**
      * All lookups run here in the constructor. Any id missing from the inflated view leaves the
@@ -29,6 +31,8 @@ public class CallViewHolder {
         this.disableButton = view.findViewById(R.id.call_list_item_disable_button);
         this.enableButton = view.findViewById(R.id.call_list_item_enable_button);
         this.deleteButton = view.findViewById(R.id.call_list_item_delete_button);
+        this.statusDisabled = view.findViewById(R.id.call_list_item_status_disabled);
+        this.statusEnabled = view.findViewById(R.id.call_list_item_status_enabled);
     }
 
     public View getDeleteButton() {
@@ -49,5 +53,13 @@ public class CallViewHolder {
 
     public View getEnableButton() {
         return enableButton;
+    }
+
+    public View getStatusDisabled() {
+        return statusDisabled;
+    }
+
+    public View getStatusEnabled() {
+        return statusEnabled;
     }
 }

@@ -30,7 +30,8 @@ class CallsArrayAdapter extends ArrayAdapter<Call> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         final Call call = getItem(position);
-        Bitmap imageBitmap = call.getBitmap();
+        // Bundled calls store no picture, so they have no bitmap.
+        Bitmap imageBitmap = call.isPrePackagedCallSound() ? null : call.getBitmap();
 
         View v = null;
         CallViewHolder callViewHolder = null;
@@ -50,6 +51,8 @@ class CallsArrayAdapter extends ArrayAdapter<Call> {
 
         if (imageBitmap != null) {
             image.setImageBitmap(imageBitmap);
+        } else {
+            image.setImageDrawable(null);
         }
 
         View disableButton = callViewHolder.getDisableButton();

@@ -26,8 +26,9 @@ public class ClickRandomButtonsThread extends Thread {
 
     /**
      * Shared across instances, so a thread started while another sequence runs returns at once.
+     * It is checked and set under the class lock, so two threads cannot both start a sequence.
      */
-    private static boolean running = false;
+    private static volatile boolean running = false;
     private final Activity activity;
     private Animation clickedAnimation;
 
@@ -63,8 +64,11 @@ public class ClickRandomButtonsThread extends Thread {
     @Override
     public void run() {
         // This early return happens before the try block, so it leaves buttonCall untouched.
-        if (running) {
-            return;
+        synchronized (ClickRandomButtonsThread.class) {
+            if (running) {
+                return;
+            }
+            running = true;
         }
 
         try {

@@ -22,9 +22,13 @@ public class WiggleButtonsThread extends Thread
      * Static, so touchedNow() can reset the idle timer without a reference to the thread.
      */
     private static long lastTouchedTime = System.currentTimeMillis();
-    private static boolean running = false;
+    private static volatile boolean running = false;
 
-    private static WiggleButtonsThread thread;
+    /**
+     * The thread that owns the loop. An older thread that finds another one here stops looping and
+     * leaves the shared state to it.
+     */
+    private static volatile WiggleButtonsThread thread;
 
     private final List<ImageButton> buttons;
     private Animation shake;
@@ -69,8 +73,11 @@ public class WiggleButtonsThread extends Thread
             finally
             {
                 // Cleared in finally, so a new thread can start even if doWork() throws.
-                running = false;
-                thread = null;
+                if (thread == this)
+                {
+                    running = false;
+                    thread = null;
+                }
             }
         }
     }
@@ -92,7 +99,7 @@ public class WiggleButtonsThread extends Thread
 
     private void doWork()
     {
-        while (running)
+        while (running && thread == this)
         {
             if (System.currentTimeMillis() - lastTouchedTime > NO_TOUCH_PERIOD)
             {

@@ -3,6 +3,7 @@ package au.com.veltelor.android.babyphone.ui.call;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +22,9 @@ import au.com.veltelor.android.babyphone.sounds.SoundPoolCache;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -82,6 +85,31 @@ public class CallTest extends BabyPhoneTestCase {
         File[] played = new File(application.getExternalCacheDir(), "sounds/calls/tmp").listFiles();
         assertEquals(1, played.length);
         assertArrayEquals(recording, Files.readAllBytes(played[0].toPath()));
+    }
+
+    @Test
+    public void aSoundThatCannotBeReadEndsTheCallWithAMessageAndNothingPlays() throws Exception {
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
+        File song = new File(application.getFilesDir(), "gone.mp3");
+        Files.write(song.toPath(), new byte[]{1, 2, 3});
+        disableAllCalls();
+        callRegistry.createFileSound("Grandma", new byte[]{9}, song.getAbsolutePath());
+        song.delete();
+        assertEndsWithoutPlaying("Grandma");
+
+        disableAllCalls();
+        callRegistry.createRecordedSound("Dad", new byte[]{9}, new byte[]{4, 5});
+        new File(application.getExternalCacheDir(), "sounds").createNewFile();
+        assertEndsWithoutPlaying("Dad");
+    }
+
+    private void assertEndsWithoutPlaying(String name) {
+        ActivityController<CallActivity> controller = Robolectric.buildActivity(CallActivity.class).setup();
+
+        assertEquals("Could not play " + name, ShadowToast.getTextOfLatestToast());
+        assertTrue(controller.get().isFinishing());
+        assertNull(ReflectionHelpers.getField(controller.get(), "mediaPlayer"));
+        controller.pause().stop().destroy();
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.media.MediaRecorder;
 import android.widget.TextView;
 
 import au.com.veltelor.android.babyphone.BabyPhoneTestCase;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -63,5 +65,20 @@ public class RecordSoundTest extends BabyPhoneTestCase {
         Call saved = calls.get(calls.size() - 1);
         assertEquals("Dad", saved.getName());
         assertArrayEquals(voice, ((RecordedCallSound) saved.getCallSound()).getSound());
+    }
+
+    @Test
+    public void closingTheRecordingDialogWithBackReleasesTheMicrophone() {
+        shadowOf(application).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        RecordSoundActivity activity = Robolectric.buildActivity(RecordSoundActivity.class).setup().get();
+        activity.findViewById(R.id.call_ne_select_mp3_new_recording_button).performClick();
+        NewRecordingDialog dialog = (NewRecordingDialog) ShadowDialog.getLatestDialog();
+        dialog.onWindowFocusChanged(true);
+        MediaRecorder recorder = ReflectionHelpers.getField(dialog, "mediaRecorder");
+        assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(recorder).getState());
+
+        dialog.onBackPressed();
+
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
     }
 }

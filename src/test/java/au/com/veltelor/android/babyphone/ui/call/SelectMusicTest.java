@@ -8,9 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
+import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -29,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -114,6 +121,59 @@ public class SelectMusicTest extends BabyPhoneTestCase {
         assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());
         shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_CANCELED, new Intent());
         assertTrue(ShadowDialog.getLatestDialog() instanceof FindEsFileExplorerDialog);
+    }
+
+    @Test
+    public void aPickWithoutAFilePathShowsTheNotASoundMessage() {
+        MatrixCursor noPathColumn = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME});
+        noPathColumn.addRow(new Object[]{"song.mp3"});
+        MatrixCursor noRow = new MatrixCursor(new String[]{MediaStore.Audio.Media.DATA});
+        shadowOf(application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        SelectMusicActivity activity = Robolectric.buildActivity(SelectMusicActivity.class).setup().get();
+        CharSequence noSong = ((TextView) activity.findViewById(R.id.call_ne_select_mp3_song)).getText();
+
+        for (MatrixCursor result : new MatrixCursor[]{noPathColumn, noRow}) {
+            ShadowContentResolver.registerProviderInternal("downloads", providerAnswering(result));
+            activity.findViewById(R.id.call_ne_select_mp3_select_song_button).performClick();
+            Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+            shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://downloads/song/1")));
+
+            assertEquals(application.getString(R.string.select_music_activity_validation_not_sound_file), ShadowToast.getTextOfLatestToast());
+            assertEquals(noSong, ((TextView) activity.findViewById(R.id.call_ne_select_mp3_song)).getText());
+        }
+        assertEquals(2, ShadowToast.shownToastCount());
+    }
+
+    /**
+     * A provider, such as a downloads or documents one, that answers every query with the given
+     * result, whatever columns were asked for.
+     */
+    private static ContentProvider providerAnswering(final Cursor result) {
+        return new ContentProvider() {
+            public boolean onCreate() {
+                return true;
+            }
+
+            public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+                return result;
+            }
+
+            public String getType(Uri uri) {
+                return null;
+            }
+
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+
+            public int delete(Uri uri, String selection, String[] selectionArgs) {
+                return 0;
+            }
+
+            public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+                return 0;
+            }
+        };
     }
 
     /**

@@ -2,12 +2,15 @@ package au.com.veltelor.android.babyphone.ui.people;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -68,6 +71,27 @@ public class ListActivityTest extends BabyPhoneTestCase {
         for (Call call : callRegistry.getAll()) {
             assertFalse("Dad".equals(call.getName()));
         }
+    }
+
+    @Test
+    public void aRecycledAdapterRowShowsTheBundledCallsStatusWithoutThePreviousPicture() throws Exception {
+        callRegistry.createRecordedSound("Dad", new BitmapToBytesConverter().convert(Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888)), new byte[]{1});
+        List<Call> calls = callRegistry.getAll();
+        callRegistry.disable(calls.get(0).getId());
+        CallsArrayAdapter adapter = new CallsArrayAdapter(Robolectric.buildActivity(ListActivity.class).setup().get());
+        adapter.add(calls.get(calls.size() - 1));
+        adapter.add(callRegistry.getAll().get(0));
+
+        View row = adapter.getView(0, null, null);
+        ImageView picture = row.findViewById(R.id.call_list_item_image);
+        assertNotNull(picture.getDrawable());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.call_list_item_status_enabled).getVisibility());
+        adapter.getView(1, row, null);
+
+        assertNull(picture.getDrawable());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.call_list_item_status_disabled).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.call_list_item_status_enabled).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.call_list_item_enable_button).getVisibility());
     }
 
     private LinearLayout openList() {

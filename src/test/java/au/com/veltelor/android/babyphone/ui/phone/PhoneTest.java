@@ -6,8 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.media.SoundPool;
 import android.view.View;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
 import au.com.veltelor.android.babyphone.BabyPhoneTestCase;
@@ -74,5 +77,26 @@ public class PhoneTest extends BabyPhoneTestCase {
         PhoneActivity old = Robolectric.buildActivity(PhoneActivity.class).setup().get();
         assertEquals(View.GONE, old.findViewById(R.id.admob_top).getVisibility());
         assertEquals(View.VISIBLE, old.findViewById(R.id.admob_bottom).getVisibility());
+    }
+
+    @Test
+    public void aStoppedWiggleLoopEndsWhenTheNextOneStartsBeforeItWakes() throws InterruptedException {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        WiggleButtonsThread first = newWiggleThread(activity);
+        first.start();
+        idleUntil(() -> ReflectionHelpers.getStaticField(WiggleButtonsThread.class, "thread") == first);
+
+        WiggleButtonsThread.stopSafely();
+        WiggleButtonsThread second = newWiggleThread(activity);
+        second.start();
+        first.join(2000);
+
+        assertFalse(first.isAlive());
+        assertTrue(second.isAlive());
+        assertTrue(ReflectionHelpers.getStaticField(WiggleButtonsThread.class, "thread") == second);
+    }
+
+    private static WiggleButtonsThread newWiggleThread(Activity activity) {
+        return new WiggleButtonsThread(activity, AnimationUtils.loadAnimation(activity, R.anim.shake), new ImageButton(activity));
     }
 }
