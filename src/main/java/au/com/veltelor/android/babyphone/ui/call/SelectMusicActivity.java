@@ -220,7 +220,6 @@ public class SelectMusicActivity extends AbstractAddMusicActivity {
                     Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
                 } else {
                     int columnIndex = cursor.getColumnIndexOrThrow(projection[0]);
-                    cursor.moveToFirst();
                     // Reads the first row. The name shown to the user is taken from this path.
                     selectedFileSystemAbsolutePath = cursor.getString(columnIndex);
 

@@ -200,7 +200,6 @@ public class NewActivity extends AbstractApplicationActivity {
 			Cursor cursor = managedQuery(data.getData(), projection, null, null, null);
 			if (cursor != null && cursor.getColumnIndex(projection[0]) >= 0 && cursor.moveToFirst()) {
 				int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-				cursor.moveToFirst();
 				selectedFileSystemAbsolutePath = cursor.getString(columnIndex);
 			}
 		}

@@ -72,7 +72,6 @@ public class ClickRandomButtonsThread extends Thread {
         }
 
         try {
-            running = true;
             doSynchronized();
         } finally {
             // buttonCall is re-enabled when a sequence ends, even if it ends by throwing.
