@@ -7,7 +7,7 @@ import android.database.Cursor;
 import android.net.Uri;
 
 public class FlashcardsAvalabilityService {
-	private static final Uri REVEAL_URI = Uri.parse("content://au.com.exampledev.android.flashcards.alphabets.providers.AvalabilityProvider");
+	private static final Uri APP_URI = Uri.parse("content://au.com.exampledev.android.flashcards.alphabets.providers.AvalabilityProvider");
 
 	private final Activity activity;
 
@@ -20,7 +20,7 @@ public class FlashcardsAvalabilityService {
 	 * ties the cursor to this activity's lifecycle.
 	 */
 	public boolean isAppAvailable() {
-		Cursor managedQuery = activity.managedQuery(REVEAL_URI, null, null, null, null);
+		Cursor managedQuery = activity.managedQuery(APP_URI, null, null, null, null);
 		return managedQuery != null && managedQuery.getCount() > 0;
 	}
 

@@ -23,12 +23,12 @@ public class Duration {
      * after clamping.
      */
     public static Duration getDurationForMillis(long durationInMillis) {
-        long timeNow = durationInMillis;
-        int hours = (int)(timeNow/ONE_HOUR);
-        timeNow -= hours * ONE_HOUR;
-        int minutes = (int)(timeNow/Duration.ONE_MINUTE);
-        timeNow -= minutes*Duration.ONE_MINUTE;
-        int seconds = (int)(timeNow/Duration.ONE_SECOND);
+        long remainingMillis = durationInMillis;
+        int hours = (int)(remainingMillis/ONE_HOUR);
+        remainingMillis -= hours * ONE_HOUR;
+        int minutes = (int)(remainingMillis/Duration.ONE_MINUTE);
+        remainingMillis -= minutes*Duration.ONE_MINUTE;
+        int seconds = (int)(remainingMillis/Duration.ONE_SECOND);
 
         // Clamping means a finish time before the start time reads as used up rather than
         // negative.

@@ -14,9 +14,9 @@ public class OpenGameFromPlayAgainReminderBroadcastReceiver extends BroadcastRec
 		// The offer is recorded as claimed before the game opens.
 		new UnlockedRegistry(context).offerClaimed();
 
-		Intent startintent2 = new Intent(context, BootstrapActivity.class);
+		Intent startIntent = new Intent(context, BootstrapActivity.class);
 		// A receiver's context is not an activity, so starting an activity from it needs NEW_TASK.
-		startintent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		context.startActivity(startintent2);
+		startIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(startIntent);
 	}
 }

@@ -35,8 +35,8 @@ public class CallRegistry {
         }
 
         int randomIndex = new Random().nextInt(ids.size());
-        Long calId = ids.get(randomIndex);
-        return callDao.get(calId);
+        Long callId = ids.get(randomIndex);
+        return callDao.get(callId);
     }
 
     public List<Call> getAll () {

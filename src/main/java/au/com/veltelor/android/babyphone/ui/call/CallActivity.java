@@ -97,7 +97,7 @@ public class CallActivity extends AbstractApplicationActivity {
         Collections.shuffle(soundEffectBackgrounds);
         installedRegistry = new InstalledRegistry(this);
         // Hides both ad containers and sets call-screen mode before configure() runs.
-        admobCOnfiguratorBeforeConfigure();
+        adMobConfiguratorBeforeConfigure();
         adMobConfigurator.configure();
         hasVibrations = new GeneralPreferences(this).hasVibrationsOn();
         callRegistry = new CallRegistry(this);
@@ -118,7 +118,7 @@ public class CallActivity extends AbstractApplicationActivity {
         personImageAnimation =
                 AnimationUtils.loadAnimation(this, R.anim.in_call_bounce);
         // Order matters. The image is set before its animation starts, and the text appearance is
-        // set before the name. handleMEdiaPreparation must run before playCall, which uses the
+        // set before the name. handleMediaPreparation must run before playCall, which uses the
         // player it creates; when preparing fails there is no player and nothing is played.
         final Call call = callRegistry.fetchRandom();
         if (call.isPrePackagedCallSound()) {
@@ -131,13 +131,13 @@ public class CallActivity extends AbstractApplicationActivity {
         fullNameTextView.setTextAppearance(this, call.getCallSound().getNameResource());
         initializeSoundEffectsButtons(call);
         fullNameTextView.setText(call.getName());
-        handleMEdiaPreparation(call);
+        handleMediaPreparation(call);
         if (mediaPlayer != null) {
             playCall(call);
         }
     }
 
-    protected void admobCOnfiguratorBeforeConfigure() {
+    protected void adMobConfiguratorBeforeConfigure() {
         LinearLayout topLayout = (LinearLayout) findViewById(R.id.admob_top);
         LinearLayout bottomLayout = (LinearLayout) findViewById(R.id.admob_bottom);
         topLayout.setVisibility(View.GONE);
@@ -158,7 +158,7 @@ public class CallActivity extends AbstractApplicationActivity {
      * The cast depends on the call type matching the class of its call sound. Any type other than
      * FILESYSTEM or RECORDED is treated as prepackaged.
      */
-    private void handleMEdiaPreparation(Call call) {
+    private void handleMediaPreparation(Call call) {
         switch (call.getCallType()) {
             case FILESYSTEM:
                 prepareMedia((FileSystemCallSound) call.getCallSound(), call);

@@ -53,7 +53,7 @@ public class RecordSoundActivity extends AbstractAddMusicActivity {
      * Text view showing the explanation of what songTextView means (that the button
      * is used to choose the song from your SD Card).
      */
-    private TextView songExplaiendView;
+    private TextView songExplainedView;
 
     /**
      * View showing the explanation of what image view mean (that the
@@ -124,7 +124,7 @@ public class RecordSoundActivity extends AbstractAddMusicActivity {
         saveButton = findViewById(R.id.call_ne_select_mp3_save_button);
         newRecordingButton = findViewById(R.id.call_ne_select_mp3_new_recording_button);
         imageExplainedView = findViewById(R.id.call_ne_select_mp3_image_explained);
-        songExplaiendView = (TextView) findViewById(R.id.call_ne_select_mp3_song_explained);
+        songExplainedView = (TextView) findViewById(R.id.call_ne_select_mp3_song_explained);
 
         // Listeners are attached only after every view field above is assigned, because they read
         // those fields.
@@ -275,6 +275,6 @@ public class RecordSoundActivity extends AbstractAddMusicActivity {
         String msg = getResources().getString(R.string.call_record_sound_activity_sound_recorded);
         songTextView.setText(msg);
 
-        songExplaiendView.setVisibility(View.GONE);
+        songExplainedView.setVisibility(View.GONE);
     }
 }

@@ -52,7 +52,7 @@ public class SelectMusicActivity extends AbstractAddMusicActivity {
     private View prepackageImageButton;
     private View selectSongButton;
 
-    private View songExplaiendView;
+    private View songExplainedView;
     private View imageExplainedView;
 
     /**
@@ -81,17 +81,17 @@ public class SelectMusicActivity extends AbstractAddMusicActivity {
         prepackageImageButton = findViewById(R.id.call_ne_select_mp3_select_from_prepackage);
         selectSongButton = findViewById(R.id.call_ne_select_mp3_select_song_button);
         imageExplainedView = findViewById(R.id.call_ne_select_mp3_image_explained);
-        songExplaiendView = findViewById(R.id.call_ne_select_mp3_song_explained);
+        songExplainedView = findViewById(R.id.call_ne_select_mp3_song_explained);
 
         // Listeners are set only after all view fields are assigned, because they read those
         // fields.
-        intiializeSelectSongButton();
+        initializeSelectSongButton();
         initializeSelectImageButton();
         initializeConfirmationButtons();
     }
 
     // Need this here to check before we trigger select music intent.
-    private void intiializeSelectSongButton() {
+    private void initializeSelectSongButton() {
         selectSongButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -208,7 +208,7 @@ public class SelectMusicActivity extends AbstractAddMusicActivity {
                 selectedFileSystemAbsolutePath = contentUri.getPath();
                 File file = new File(contentUri.getPath());
                 songTextView.setText(file.getName());
-                songExplaiendView.setVisibility(View.GONE);
+                songExplainedView.setVisibility(View.GONE);
             } else {
                 // Asks the media provider for the file path held in the DATA column of the audio
                 // entry.
@@ -225,7 +225,7 @@ public class SelectMusicActivity extends AbstractAddMusicActivity {
 
                     File file = new File(selectedFileSystemAbsolutePath);
                     songTextView.setText(file.getName());
-                    songExplaiendView.setVisibility(View.GONE);
+                    songExplainedView.setVisibility(View.GONE);
                 }
             }
         } else {

@@ -34,12 +34,12 @@ class ConsolidatedContactArrayAdapter extends ArrayAdapter<ConsolidatedContact> 
 	}
 	
 	@Override
-	public View getView(int position, View convertview, ViewGroup parent) {
-		ConsolidatedContact consolidatedPerson = getItem(position);
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ConsolidatedContact consolidatedContact = getItem(position);
 		
-		consolidatedPerson.getPerson();
-		final PhoneNumber phoneNumber = consolidatedPerson.getPhoneNumber();
-		PersonImage personImage = consolidatedPerson.getPersonImage();
+		consolidatedContact.getPerson();
+		final PhoneNumber phoneNumber = consolidatedContact.getPhoneNumber();
+		PersonImage personImage = consolidatedContact.getPersonImage();
 		
 		View view = activity.getLayoutInflater().inflate(R.layout.contacts_list_item, null);
 		ImageView image = (ImageView)view.findViewById(R.id.contacts_list_item_image);
@@ -55,7 +55,7 @@ class ConsolidatedContactArrayAdapter extends ArrayAdapter<ConsolidatedContact> 
 		
 		// The delete and call handlers capture this row's contact and number, so each row acts on
 		// its own entry.
-		final ConsolidatedContact finalizedConsolidatedContact = consolidatedPerson;
+		final ConsolidatedContact finalizedConsolidatedContact = consolidatedContact;
 		deleteButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

@@ -169,9 +169,9 @@ public abstract class AbstractApplicationActivity extends Activity {
      */
     private boolean allowToGoBack() {
         long currentTime = System.currentTimeMillis();
-        long timeReference = currentTime - this.lastTimeBackWasClicked;
+        long timeSinceLastBack = currentTime - this.lastTimeBackWasClicked;
         lastTimeBackWasClicked = currentTime;
-        return timeReference < 1000L;
+        return timeSinceLastBack < 1000L;
     }
 
     protected boolean isAllowedToRate() {

@@ -127,7 +127,7 @@ public class PhoneActivity extends AbstractMenuEnabledActivity {
 		setContentView(R.layout.phone);
 		installedRegistry = new InstalledRegistry(this);
 		// Must run before configure(), so the ad container is already chosen when ads are set up.
-		admobCOnfiguratorBeforeConfigure();
+		adMobConfiguratorBeforeConfigure();
 		adMobConfigurator.configure();
 		SoundPoolCache.INSTANCE.initialize();
 		new PreLoadSoundEffectsThread(this).start();
@@ -211,7 +211,7 @@ public class PhoneActivity extends AbstractMenuEnabledActivity {
 	 * Hides both ad containers, then hands one to the configurator. Past the install wall ads go
 	 * at the bottom, otherwise at the top.
 	 */
-	protected void admobCOnfiguratorBeforeConfigure() {
+	protected void adMobConfiguratorBeforeConfigure() {
 		final LinearLayout topLayout = (LinearLayout) this.findViewById(R.id.admob_top);
 		final LinearLayout bottomLayout = (LinearLayout) this.findViewById(R.id.admob_bottom);
 		topLayout.setVisibility(View.GONE);
