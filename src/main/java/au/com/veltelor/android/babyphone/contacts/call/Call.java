@@ -2,6 +2,7 @@ package au.com.veltelor.android.babyphone.contacts.call;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.util.DisplayMetrics;
 
 /**
  * image is null for calls built without one, such as pre-packaged calls loaded by CallDao. Those
@@ -76,7 +77,7 @@ public class Call {
         int naturalHeight = callBitmap.getHeight();
         // Density is taken relative to the 160 dpi baseline. A bitmap at 320 gives 2.0, so 100
         // dips becomes a 200 px target.
-        float density = ((float) callBitmap.getDensity())/(float) 160.000;
+        float density = callBitmap.getDensity() / (float) DisplayMetrics.DENSITY_DEFAULT;
         float targetWidth = densityCompensate(targetWidthInDips, density);
         // One scale factor keeps the aspect ratio. For example, a 400x300 bitmap at density 320
         // with a 100 dip target gets scale 0.5 and comes out 200x150. The int casts truncate.

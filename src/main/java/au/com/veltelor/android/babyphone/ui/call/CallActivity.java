@@ -186,7 +186,7 @@ public class CallActivity extends AbstractApplicationActivity {
                         // example, 1000 ms with 9 sounds gives index 1. personImageViewSounds is
                         // assigned before this listener is attached.
                         final int soundIndex = (int) (System.currentTimeMillis() % personImageViewSounds.length);
-                        final Integer soundResource = personImageViewSounds[soundIndex];
+                        final int soundResource = personImageViewSounds[soundIndex];
                         soundPoolPlayer.playReliably(soundResource);
                         personImageView.clearAnimation();
                         // The same Animation instance is reused on every touch. Its listener is

@@ -39,7 +39,7 @@ public class SelectPrePackageImageDialog extends Dialog {
         // The list starts empty. Images are loaded on a background thread and added on the UI
         // thread, because the adapter backs a ListView.
         adapter.clear();
-        Thread t = new Thread() {
+        new Thread() {
             @Override
             public void run() {
             // If no images are returned, the dialog stays empty.
@@ -47,15 +47,14 @@ public class SelectPrePackageImageDialog extends Dialog {
                 context.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        for (Bitmap allImage : allImages) {
-                            adapter.add(allImage);
+                        for (Bitmap image : allImages) {
+                            adapter.add(image);
                         }
                         adapter.notifyDataSetChanged();
                     }
                 });
             }
-        };
-        t.start();
+        }.start();
     }
 
 }

@@ -35,9 +35,8 @@ class ConsolidatedContactArrayAdapter extends ArrayAdapter<ConsolidatedContact> 
 	
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ConsolidatedContact consolidatedContact = getItem(position);
+		final ConsolidatedContact consolidatedContact = getItem(position);
 		
-		consolidatedContact.getPerson();
 		final PhoneNumber phoneNumber = consolidatedContact.getPhoneNumber();
 		PersonImage personImage = consolidatedContact.getPersonImage();
 		
@@ -55,7 +54,6 @@ class ConsolidatedContactArrayAdapter extends ArrayAdapter<ConsolidatedContact> 
 		
 		// The delete and call handlers capture this row's contact and number, so each row acts on
 		// its own entry.
-		final ConsolidatedContact finalizedConsolidatedContact = consolidatedContact;
 		deleteButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -63,7 +61,7 @@ class ConsolidatedContactArrayAdapter extends ArrayAdapter<ConsolidatedContact> 
 				// The stored number is deleted before the row is removed, so the list never shows
 				// an entry that is no longer in storage.
 				phoneNumbersDao.delete(phoneNumber.getId());
-				remove(finalizedConsolidatedContact);
+				remove(consolidatedContact);
 				Toast.makeText(activity, phoneNumber.getPhoneNumber() + " was deleted!", Toast.LENGTH_SHORT).show();
 				notifyDataSetChanged();
 			}
@@ -74,7 +72,7 @@ class ConsolidatedContactArrayAdapter extends ArrayAdapter<ConsolidatedContact> 
 			
 			@Override
 			public void onClick(View v) {
-				PhoneNumber phoneNumber = finalizedConsolidatedContact.getPhoneNumber();
+				PhoneNumber phoneNumber = consolidatedContact.getPhoneNumber();
 				
 				Intent intent = new Intent(activity, CallActivity.class);
 				// The number travels under the "phone_number" extra key, and the receiving

@@ -234,7 +234,7 @@ public class PhoneActivity extends AbstractMenuEnabledActivity {
 		super.onWindowFocusChanged(hasFocus);
 		// The immersive-sticky flag needs API 19. The flags are set again each time focus returns
 		// while the phone is locked.
-		if (hasFocus && (Build.VERSION.SDK_INT >= 19)) {
+		if (hasFocus && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)) {
 			if(getBabyPhoneProperties().isLocked()) {
 				// Ensure that navigation bar doesn't reappear after menu hidden.
 				getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
